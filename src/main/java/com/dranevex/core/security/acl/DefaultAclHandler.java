@@ -56,6 +56,7 @@ public class DefaultAclHandler implements AclHandler {
 			//在索引0处插入管理员权限
 			acl.insertAce(0, BasePermission.ADMINISTRATION, sid, true);
 		}
+		mutableAclService.updateAcl(acl);
 	}
 
 	public void delete(Authentication authentication, Object object,

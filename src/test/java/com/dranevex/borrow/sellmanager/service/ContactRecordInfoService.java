@@ -2,7 +2,6 @@ package com.dranevex.borrow.sellmanager.service;
 
 import com.dranevex.core.page.ExtremetablePage;
 import com.dranevex.core.security.acl.AbstractaSecurityService;
-import com.dranevex.core.security.acl.AclDomainAware;
 import com.dranevex.core.security.acl.AclEntity;
 
 import java.io.Serializable;
@@ -13,7 +12,7 @@ import java.util.List;
  * The service that ResourceDetailsServiceImp's method map names, written as the application that
  * uses this library writes it: its contact records are held in memory.
  */
-public class ContactRecordInfoService extends AbstractaSecurityService {
+public class ContactRecordInfoService extends AbstractaSecurityService implements ContactRecords {
 
     public static class ContactRecord implements AclEntity {
         private Long id;
@@ -29,19 +28,15 @@ public class ContactRecordInfoService extends AbstractaSecurityService {
 
     private final List<Serializable> ids = new ArrayList<Serializable>();
 
-    /** Stores a new record and returns its id; AFTER_ACL_CREATE gives it its ACL. */
-    @AclDomainAware(ContactRecord.class)
     public Long create() {
         ids.add(Long.valueOf(ids.size() + 1));
         return Long.valueOf(ids.size());
     }
 
-    @AclDomainAware(ContactRecord.class)
     public List<Serializable> getEntryByIdList(AclEntity aclEntity, ExtremetablePage page) {
         return new ArrayList<Serializable>(ids);
     }
 
-    @AclDomainAware(ContactRecord.class)
     public Long[] getIdArray() {
         return ids.toArray(new Long[ids.size()]);
     }

@@ -1,5 +1,7 @@
 package com.dranevex.core.orm.jdbc;
 
+import com.dranevex.core.orm.Entity;
+
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -7,7 +9,7 @@ import java.beans.PropertyDescriptor;
 import java.util.LinkedHashMap;
 
 /**
- * 按命名约定由实体类生成表元数据：表名取类的简单名，列名取可读写的bean属性，均由驼峰转为下划线，主键为属性id
+ * 按命名约定由实体类生成表元数据：表名取类的简单名，列名取可读写的bean属性（Entity的分页排序属性除外），均由驼峰转为下划线，主键为属性id
  */
 public class MetadataCreateUtils {
 
@@ -22,8 +24,10 @@ public class MetadataCreateUtils {
             throw new IllegalArgumentException("cannot read the properties of " + clazz, e);
         }
         for (PropertyDescriptor pd : beanInfo.getPropertyDescriptors()) {
-            // getClass() has no setter, so Object.class gives a table with no columns
-            if (pd.getReadMethod() != null && pd.getWriteMethod() != null) {
+            // getClass() has no setter, so Object.class gives a table with no columns; Entity's paging
+            // and sorting conditions are not columns
+            if (pd.getReadMethod() != null && pd.getWriteMethod() != null
+                    && pd.getReadMethod().getDeclaringClass() != Entity.class) {
                 columns.put(pd.getName(), underscore(pd.getName()));
             }
         }

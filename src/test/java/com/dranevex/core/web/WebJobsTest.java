@@ -2,6 +2,7 @@ package com.dranevex.core.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -85,6 +86,8 @@ public class WebJobsTest {
 
         ConsumerManager consumer = new ConsumerManager();
         DiscoveryInformation provider = consumer.associate(consumer.discover(endpoint));
+        // the association response was read: the consumer holds a shared key for the endpoint
+        assertNotNull(consumer.getAssociations().load(endpoint));
         AuthRequest request = consumer.authenticate(provider, base + "/back");
         FetchRequest fetch = FetchRequest.createFetchRequest();
         fetch.addAttribute("userId", "http://example.com/userId", true);

@@ -57,7 +57,7 @@ public class ExampleServer {
         return server;
     }
 
-    /** Every other URL: the signed-in user and what ControlFilterer keeps for the pages. */
+    /** Every other URL, for signed-in users only: the user and what ControlFilterer keeps for the pages. */
     public static class PageServlet extends HttpServlet {
         private static final long serialVersionUID = 1L;
 
@@ -66,13 +66,10 @@ public class ExampleServer {
             response.setContentType("text/plain;charset=UTF-8");
             PrintWriter out = response.getWriter();
             User user = SpringSecurityUtils.getCurrentUser();
-            out.println(user == null ? "Not signed in: /spring_security_login"
-                    : "Signed in as " + user.getUsername() + " " + user.getAuthorities());
-            HttpSession session = request.getSession(false);
-            if (session != null) {
-                out.println("groupId " + session.getAttribute("groupId") + ", isSignGroup " + session.getAttribute("isSignGroup"));
-                out.println("controls " + getServletContext().getAttribute("control"));
-            }
+            out.println("Signed in as " + user.getUsername() + " " + user.getAuthorities());
+            HttpSession session = request.getSession();
+            out.println("groupId " + session.getAttribute("groupId") + ", isSignGroup " + session.getAttribute("isSignGroup"));
+            out.println("controls " + getServletContext().getAttribute("control"));
         }
     }
 }

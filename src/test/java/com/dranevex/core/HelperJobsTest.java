@@ -43,8 +43,11 @@ import java.util.Map;
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheManager;
 
+import org.displaytag.pagination.PaginatedListSmartListHelper;
 import org.displaytag.properties.SortOrderEnum;
-import org.displaytag.util.ParamEncoder;
+import org.displaytag.properties.TableProperties;
+import org.displaytag.util.DefaultHref;
+import org.displaytag.util.Href;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
@@ -84,18 +87,32 @@ public class HelperJobsTest {
     }
 
     @Test
-    public void displaytagPageReadsTheContentTable() {
-        ParamEncoder encoder = new ParamEncoder("content");
+    public void displaytagPageReadsTheLinksDisplaytagWrites() {
         MockHttpServletRequest request = new MockHttpServletRequest();
-        request.addParameter(encoder.encodeParameterName("p"), "4");
-        request.addParameter(encoder.encodeParameterName("s"), "name");
-        request.addParameter(encoder.encodeParameterName("o"), "1");
+        TableProperties properties = TableProperties.getInstance(request);
         DisplaytagPage<Foo> page = new DisplaytagPage<Foo>();
+        page.setFullListSize(47);
         PageUtil.displaytagParameters(page, request);
-        assertEquals("4 name " + SortOrderEnum.ASCENDING, page.getPageNumber() + " " + page.getSortCriterion() + " " + page.getSortDirection());
-        request.setParameter(encoder.encodeParameterName("o"), "2");
-        PageUtil.displaytagParameters(page, request);
-        assertEquals(SortOrderEnum.DESCENDING, page.getSortDirection());
+        assertTrue(new PaginatedListSmartListHelper(page, properties).getSearchResultsSummary().contains("displaying 1 to 10"));
+
+        page.setPageNumber(3);
+        String bar = new PaginatedListSmartListHelper(page, properties)
+                .getPageNavigationBar(new DefaultHref("list.do"), properties.getPaginationPageNumberParam());
+        String next = bar.substring(0, bar.indexOf(">Next<"));
+        Href link = new DefaultHref(next.substring(next.lastIndexOf("href=\"") + 6, next.length() - 1).replace("&amp;", "&"));
+        PageUtil.displaytagParameters(page, toRequest(link));
+        assertEquals(4, page.getPageNumber());
+
+        link.addParameter(properties.getPaginationSortParam(), "score");
+        link.addParameter(properties.getPaginationSortDirectionParam(), properties.getPaginationAscValue());
+        PageUtil.displaytagParameters(page, toRequest(link));
+        assertEquals("score " + SortOrderEnum.ASCENDING, page.getSortCriterion() + " " + page.getSortDirection());
+    }
+
+    private static MockHttpServletRequest toRequest(Href link) {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameters(link.getParameterMap());
+        return request;
     }
 
     @Test

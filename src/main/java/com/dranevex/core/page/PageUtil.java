@@ -19,9 +19,9 @@ public class PageUtil {
 	 * @param request
 	 */
 	public static void displaytagParameters(DisplaytagPage<?> page,HttpServletRequest request){
-		// A missing or empty page parameter leaves page number 0. A non-numeric one throws
-		// NumberFormatException.
-		int pageNo=0;
+		// A missing or empty page parameter gives page number 1, the first page. A non-numeric one
+		// throws NumberFormatException.
+		int pageNo=1;
 		// Parameter names are encoded with the displaytag table id "content", so the page's table
 		// must use that id.
 		String sortCriterion=request.getParameter(par.encodeParameterName("s"));

@@ -9,9 +9,6 @@ import static org.junit.Assert.fail;
 
 import com.dranevex.core.Personnel;
 import com.dranevex.core.cas.validate.SmpCas20ServiceTicketValidator;
-import com.dranevex.core.sso.server.AwareSession;
-import com.dranevex.core.sso.server.RegistrationModel;
-import com.dranevex.core.sso.server.SSOService;
 import com.dranevex.example.ExampleServer;
 import com.dranevex.stub.cas.CasServer;
 
@@ -75,7 +72,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void openIdProviderDiscoversAssociatesAndAssertsForALoggedInSession() throws Exception {
+    public void openIdProviderSendsASignedInUserBackWithAnAssertion() throws Exception {
         String endpoint = base + "/openid?op=1";
         HttpURLConnection discovery = open(endpoint, null);
         assertEquals("application/xrds+xml", discovery.getContentType());
@@ -91,25 +88,15 @@ public class WebJobsTest {
         AuthRequest request = consumer.authenticate(provider, base + "/back");
         FetchRequest fetch = FetchRequest.createFetchRequest();
         fetch.addAttribute("userId", "http://example.com/userId", true);
-        fetch.addAttribute("popedom", "http://example.com/popedom", true);
         request.addExtension(fetch);
         SRegRequest sreg = SRegRequest.createFetchRequest();
-        sreg.addAttribute("email", true);
+        sreg.addAttribute("nickname", true);
         request.addExtension(sreg);
         String setupUrl = request.getDestinationUrl(true);
 
         cookies.getCookieStore().removeAll();
         assertEquals(base + "/spring_security_login", open(setupUrl, null).getHeaderField("Location"));
-        // the application's login step
-        AwareSession aware = (AwareSession) session().getAttribute(SSOService.DISCOVERY_INFORMATION);
-        RegistrationModel model = new RegistrationModel();
-        model.setEmail("zhangsan@example.com");
-        model.setUserId("1001");
-        model.setPopedom("sales");
-        aware.setRegistrationModel(model);
-        aware.setUserSelectedId(endpoint);
-        aware.setUserSelectedClaimedId(endpoint);
-        aware.setLoggedIn(true);
+        assertEquals(setupUrl, open(base + "/j_spring_security_check", "j_username=zhangsan&j_password=zs123").getHeaderField("Location"));
 
         String back = open(setupUrl, null).getHeaderField("Location");
         assertTrue(back, back.startsWith(base + "/back?"));
@@ -117,17 +104,19 @@ public class WebJobsTest {
                 ParameterList.createFromQueryString(back.substring(back.indexOf('?') + 1)), provider);
         assertEquals(endpoint, result.getVerifiedId().getIdentifier());
         AuthSuccess success = (AuthSuccess) result.getAuthResponse();
-        FetchResponse ax = (FetchResponse) success.getExtension(AxMessage.OPENID_NS_AX);
-        assertEquals("1001 sales", ax.getAttributeValue("userId") + " " + ax.getAttributeValue("popedom"));
-        assertEquals("zhangsan@example.com", ((SRegResponse) success.getExtension(SRegMessage.OPENID_NS_SREG)).getAttributeValue("email"));
+        assertEquals("1001", ((FetchResponse) success.getExtension(AxMessage.OPENID_NS_AX)).getAttributeValue("userId"));
+        assertEquals("zhangsan", ((SRegResponse) success.getExtension(SRegMessage.OPENID_NS_SREG)).getAttributeValue("nickname"));
     }
 
     @Test
-    public void controlFiltererKeepsControlsAndGroupsForASignedInSession() throws Exception {
+    public void controlFiltererKeepsTheGroupsOfTheUserSignedIn() throws Exception {
         cookies.getCookieStore().removeAll();
-        assertEquals(200, open(base + "/page", null).getResponseCode());
+        assertTrue(open(base + "/j_spring_security_check", "j_username=zhangsan&j_password=x").getHeaderField("Location").contains("login_error"));
+        assertEquals(base + "/spring_security_login", open(base + "/page", null).getHeaderField("Location"));
         assertNull(web.getServletContext().getAttribute("control"));
 
+        open(base + "/j_spring_security_check", "j_username=lisi&j_password=ls123");
+        assertEquals(200, open(base + "/page", null).getResponseCode());
         HttpURLConnection login = open(base + "/j_spring_security_check", "j_username=zhangsan&j_password=zs123");
         assertFalse(login.getHeaderField("Location").contains("login_error"));
         assertEquals(200, open(base + "/page", null).getResponseCode());

@@ -1,42 +1,53 @@
 package com.dranevex.core.orm.jdbc;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * 缓存被包装的SqlGenerator生成的sql，每条sql只生成一次
+ * 缓存被包装的SqlGenerator生成的sql，每条只生成一次，别名列名除外
  */
 public class CacheSqlGenerator implements SqlGenerator {
 
     private final SqlGenerator delegate;
 
-    private final ConcurrentHashMap<String, String> cache = new ConcurrentHashMap<String, String>();
+    private final String insertSql;
+
+    private final String updateByPkSql;
+
+    private final String deleteByPkSql;
+
+    private final String selectByPkSql;
+
+    private final String columnsSql;
 
     public CacheSqlGenerator(SqlGenerator delegate) {
         this.delegate = delegate;
+        insertSql = delegate.getInsertSql();
+        updateByPkSql = delegate.getUpdateByPkSql();
+        deleteByPkSql = delegate.getDeleteByPkSql();
+        selectByPkSql = delegate.getSelectByPkSql();
+        columnsSql = delegate.getColumnsSql();
     }
 
     public String getInsertSql() {
-        return cache.computeIfAbsent("insert", k -> delegate.getInsertSql());
+        return insertSql;
     }
 
     public String getUpdateByPkSql() {
-        return cache.computeIfAbsent("updateByPk", k -> delegate.getUpdateByPkSql());
+        return updateByPkSql;
     }
 
     public String getDeleteByPkSql() {
-        return cache.computeIfAbsent("deleteByPk", k -> delegate.getDeleteByPkSql());
+        return deleteByPkSql;
     }
 
     public String getSelectByPkSql() {
-        return cache.computeIfAbsent("selectByPk", k -> delegate.getSelectByPkSql());
+        return selectByPkSql;
     }
 
     public String getColumnsSql() {
-        return cache.computeIfAbsent("columns", k -> delegate.getColumnsSql());
+        return columnsSql;
     }
 
     public String getColumnsSql(String alias) {
-        return cache.computeIfAbsent("columns." + alias, k -> delegate.getColumnsSql(alias));
+        return delegate.getColumnsSql(alias);
     }
 
     public Table getTable() {

@@ -10,7 +10,7 @@ public class Table {
 
     private final String tableName;
 
-    /** 属性名 -> 列名，按属性顺序 */
+    /** 属性名 -> 列名，按属性名的字母顺序（Introspector给出的顺序） */
     private final Map<String, String> columns;
 
     /** 主键属性名，实体无id属性时为null */

@@ -1,5 +1,6 @@
 package com.dranevex.core.sso.server;
 
+import com.dranevex.core.security.User;
 import com.dranevex.core.utils.SpringContextUtils;
 
 import java.io.IOException;
@@ -14,6 +15,11 @@ import org.openid4java.message.Message;
 import org.openid4java.message.ParameterList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContext;
+import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
+import org.springframework.security.web.savedrequest.HttpSessionRequestCache;
 
 public class SSOService extends HttpServlet
 {
@@ -29,6 +35,8 @@ public class SSOService extends HttpServlet
     public static final String DISCOVERY_INFORMATION = "openid-disc";
 
     private ProviderService providerService;
+
+    private HttpSessionRequestCache requestCache = new HttpSessionRequestCache();
 	
     @Override
     public void init()
@@ -95,16 +103,51 @@ public class SSOService extends HttpServlet
         // --- PROCESS AUTHENTICATION REQUEST ---
         else if ("checkid_immediate".equals(mode) || "checkid_setup".equals(mode) || "check_authentication".equals(mode)) {
             // Check to see if the user is logged in to our Web Application.
+            if (!awareSession.isLoggedIn()) {
+                login(awareSession, httpReq.getSession().getAttribute(HttpSessionSecurityContextRepository.SPRING_SECURITY_CONTEXT_KEY));
+            }
             if (awareSession.isLoggedIn()) {
+                // the request that form login came back with is answered now
+                requestCache.removeRequest(httpReq, httpResp);
                 Message response = providerService.buildAuthResponse(requestParameters, awareSession.getUserSelectedId(),
                         awareSession.getUserSelectedClaimedId(), awareSession.getRegistrationModel());
                 httpResp.sendRedirect(response.getDestinationUrl(true));
             }
             else {
-                // User is not logged in to Web Application: Direct him to a login page.
+                // User is not logged in to Web Application: Direct him to a login page,
+                // which brings him back to this request once he has signed in.
+                requestCache.saveRequest(httpReq, httpResp);
                 httpResp.sendRedirect(httpReq.getContextPath() + loginPage);
             }
         }
+    }
+
+    /**
+     * Marks the AwareSession logged in when the Spring Security context that form login left in
+     * the session holds a User: the provider's endpoint is the identifier it asserts, with the
+     * user's data for the relying party.
+     */
+    private void login(AwareSession awareSession, Object securityContext)
+    {
+        Authentication authentication = securityContext instanceof SecurityContext
+                ? ((SecurityContext) securityContext).getAuthentication() : null;
+        if (authentication == null || !(authentication.getPrincipal() instanceof User)) {
+            return;
+        }
+        User user = (User) authentication.getPrincipal();
+        RegistrationModel registrationModel = new RegistrationModel();
+        registrationModel.setUserId(user.getUserId());
+        registrationModel.setNickname(user.getUsername());
+        registrationModel.setFullname(user.getName_zh());
+        StringBuilder popedom = new StringBuilder();
+        for (GrantedAuthority authority : user.getAuthorities()) {
+            popedom.append(popedom.length() > 0 ? "," : "").append(authority.getAuthority());
+        }
+        registrationModel.setPopedom(popedom.toString());
+        awareSession.setRegistrationModel(registrationModel);
+        awareSession.setUserSelectedId(providerService.getEndpointUrl());
+        awareSession.setUserSelectedClaimedId(providerService.getEndpointUrl());
+        awareSession.setLoggedIn(true);
     }
 
     @Override

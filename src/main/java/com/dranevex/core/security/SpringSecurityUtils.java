@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
@@ -15,7 +16,15 @@ public class SpringSecurityUtils {
 	 * 当前登录用户，未登录或主体不是User时返回null
 	 */
 	public static User getCurrentUser() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+		return getUser(SecurityContextHolder.getContext());
+	}
+
+	/**
+	 * securityContext中的登录用户（如表单登录存入session的SecurityContext），不是SecurityContext、未登录或主体不是User时返回null
+	 */
+	public static User getUser(Object securityContext) {
+		Authentication authentication = securityContext instanceof SecurityContext
+				? ((SecurityContext) securityContext).getAuthentication() : null;
 		if (authentication == null || !(authentication.getPrincipal() instanceof User)) {
 			return null;
 		}

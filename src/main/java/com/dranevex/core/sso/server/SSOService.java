@@ -1,5 +1,6 @@
 package com.dranevex.core.sso.server;
 
+import com.dranevex.core.security.SpringSecurityUtils;
 import com.dranevex.core.security.User;
 import com.dranevex.core.utils.SpringContextUtils;
 
@@ -15,9 +16,7 @@ import org.openid4java.message.Message;
 import org.openid4java.message.ParameterList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
-import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
 import org.springframework.security.web.savedrequest.HttpSessionRequestCache;
 
@@ -104,7 +103,8 @@ public class SSOService extends HttpServlet
         else if ("checkid_immediate".equals(mode) || "checkid_setup".equals(mode) || "check_authentication".equals(mode)) {
             // Check to see if the user is logged in to our Web Application.
             if (!awareSession.isLoggedIn()) {
-                login(awareSession, httpReq.getSession().getAttribute(HttpSessionSecurityContextRepository.SPRING_SECURITY_CONTEXT_KEY));
+                login(awareSession, SpringSecurityUtils.getUser(
+                        httpReq.getSession().getAttribute(HttpSessionSecurityContextRepository.SPRING_SECURITY_CONTEXT_KEY)));
             }
             if (awareSession.isLoggedIn()) {
                 // the request that form login came back with is answered now
@@ -123,18 +123,15 @@ public class SSOService extends HttpServlet
     }
 
     /**
-     * Marks the AwareSession logged in when the Spring Security context that form login left in
-     * the session holds a User: the provider's endpoint is the identifier it asserts, with the
+     * Marks the AwareSession logged in for the User that form login left in the session's
+     * Spring Security context, if any: the provider's endpoint is the identifier it asserts, with the
      * user's data for the relying party.
      */
-    private void login(AwareSession awareSession, Object securityContext)
+    private void login(AwareSession awareSession, User user)
     {
-        Authentication authentication = securityContext instanceof SecurityContext
-                ? ((SecurityContext) securityContext).getAuthentication() : null;
-        if (authentication == null || !(authentication.getPrincipal() instanceof User)) {
+        if (user == null) {
             return;
         }
-        User user = (User) authentication.getPrincipal();
         RegistrationModel registrationModel = new RegistrationModel();
         registrationModel.setUserId(user.getUserId());
         registrationModel.setNickname(user.getUsername());

@@ -184,6 +184,7 @@ public class HelperJobsTest {
         assertEquals("Group needs two digits", errors.get(1));
         values.put("name", "Pear");
         assertEquals("Name is not lower case", validator.myValidate(values, "rules.xml").get(0));
+        assertTrue(validator.myValidate(values, "remark.xml").isEmpty());
         values.put("condition", "edit");
         assertTrue(validator.myValidate(values, "remark.xml").isEmpty());
         values.put("condition", "add,edit");

@@ -146,12 +146,12 @@ public class IbatisDaoSupport<T extends Entity, PK extends Serializable> {
         List list = null;
         // 组装queryObject
         try {
-            // Copies the table filters onto entity. A failure here is only printed, and both
-            // queries still run with whatever fields were set.
+            // Copies the table filters onto entity. A failure here stops the queries, which would
+            // otherwise run without the filters.
             PageUtil.filtersToObject(page.getLimit().getFilterSet(), entity);
         } catch (Exception e) {
 
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         // The limit must carry a sort; a null sort fails on the next line.

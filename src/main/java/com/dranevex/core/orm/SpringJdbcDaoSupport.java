@@ -106,7 +106,10 @@ public class SpringJdbcDaoSupport<E, PK extends Serializable> {
                 sql = dialect.getLimitString(sql, startRow, OFFSET_PLACEHOLDER, pageSize, LIMIT_PLACEHOLDER);
                 startRow = 0;
             } else {
-                sql = dialect.getLimitString(sql, 0, null, pageSize, LIMIT_PLACEHOLDER);
+                // Without an offset the SQL keeps the first startRow + pageSize rows, and the
+                // extractor skips startRow of them.
+                namedParams.put(LIMIT_PLACEHOLDER.substring(1), startRow + pageSize);
+                sql = dialect.getLimitString(sql, 0, null, startRow + pageSize, LIMIT_PLACEHOLDER);
             }
 
             // The SQL already caps the row count, so the extractor must not cut again.

@@ -105,7 +105,7 @@ public class ValidateUtil {
 				// that condition text.
 				if (condition != null && condition.length() > 0) {
 					String con = entyMap.get("condition");
-					if (con.indexOf(condition) == -1) {
+					if (con == null || con.indexOf(condition) == -1) {
 						continue;
 					}
 				}

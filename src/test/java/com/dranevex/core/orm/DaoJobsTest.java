@@ -122,6 +122,21 @@ public class DaoJobsTest {
             dao.save(other);
         }
         assertEquals("[c, d]", names(page(dao)));
+        // a dialect with a limit but no offset
+        dao.setDialect(new Dialect() {
+            public boolean supportsLimit() {
+                return true;
+            }
+
+            public boolean supportsLimitOffset() {
+                return false;
+            }
+
+            public String getLimitString(String sql, int offset, String offsetPlaceholder, int limit, String limitPlaceholder) {
+                return sql + " limit " + limitPlaceholder;
+            }
+        });
+        assertEquals("[c, d]", names(page(dao)));
         dao.setDialect(new Dialect());
         assertEquals("[c, d]", names(page(dao)));
     }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -24,7 +25,7 @@ import org.slf4j.LoggerFactory;
 public class ProviderService
 {
     Logger logger = LoggerFactory.getLogger("ProviderService");
-    private static Map<String, ServerManager> serverManagers = new HashMap<String, ServerManager>();
+    private static Map<String, ServerManager> serverManagers = new ConcurrentHashMap<String, ServerManager>();
 
     private Map<String, String> attributes = new HashMap<String, String>();
 
@@ -57,7 +58,9 @@ public class ProviderService
             logger.debug("new a serverManager for "+this.endpointUrl);
             serverManager = new ServerManager();
             serverManager.setOPEndpointUrl(getEndpointUrl());
-            serverManagers.put(getEndpointUrl(), serverManager);
+            // another instance may have added one for this URL meanwhile: that one is kept
+            ServerManager added = serverManagers.putIfAbsent(getEndpointUrl(), serverManager);
+            serverManager = added == null ? serverManager : added;
         }
 
         return serverManager;

@@ -59,13 +59,16 @@ public class SSOService extends HttpServlet
             String queryString = httpReq.getQueryString();
             StringBuffer rUrl = httpReq.getRequestURL();
             String url = rUrl.toString();
-            url = url+"?"+queryString;
+            url = queryString == null ? url : url+"?"+queryString;
 
-            // override the openid server url by the current request's URL
-            providerService.setEndpointUrl(url);
+            // override the openid server url by the current request's URL; the lock keeps another
+            // request's URL out of this discovery document
+            synchronized (providerService) {
+                providerService.setEndpointUrl(url);
 
-            logger.debug("Processing empty request. Assuming discovery request...");
-            providerService.sendDiscoveryResponse(httpResp);
+                logger.debug("Processing empty request. Assuming discovery request...");
+                providerService.sendDiscoveryResponse(httpResp);
+            }
             return;
         }
 

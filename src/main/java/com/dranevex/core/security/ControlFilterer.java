@@ -11,7 +11,6 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -38,7 +37,6 @@ public class ControlFilterer implements Filter{
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
 		HttpServletRequest _request=(HttpServletRequest)request;
-		HttpServletResponse _response=(HttpServletResponse)response;
 		// false: this filter never creates a session.
 		HttpSession session=_request.getSession(false);
 		if(session!=null){
@@ -66,7 +64,7 @@ public class ControlFilterer implements Filter{
 			}
 		}
 		
-		chain.doFilter(_request, _response);
+		chain.doFilter(_request, response);
 	}
 
 	public void init(FilterConfig filterConfig) throws ServletException {

@@ -25,8 +25,7 @@ public class ObjectUtils {
         objectOutputStream.writeObject(list);
         ByteArrayInputStream byteInputStraem = new ByteArrayInputStream(byteOutStraem.toByteArray());
         ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStraem);
-        List<T> retList = (List<T>) objectInputStream.readObject();
-        return retList;
+        return (List<T>) objectInputStream.readObject();
     }
 
 }

@@ -39,7 +39,6 @@ public class SmpCas20ServiceTicketValidator extends Cas20ServiceTicketValidator 
         final String value = XmlUtils.getTextForElement(xml, CAS_FROM_NEW_LOGIN_KEY);
 
         if (CommonUtils.isNotEmpty(value)) {
-            final boolean booleanValue = value.equals("true");
             assertion.getAttributes().put(CAS_FROM_NEW_LOGIN_KEY, value);
         }
 

@@ -6,8 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.ehcache.Element;
-
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -62,13 +60,10 @@ public abstract class AbstractaSecurityService {
 			// rows. If rowStart is past the end, row goes negative and the list comes back empty.
 			row = ae.size() -rowStart;
 		}
-		Element element =null;
-		AclEntity en = null;
 		for(int i=rowStart;i<rowStart+row;i++){
 			// Each id must be a decimal string that fits in a Long.
 			Long id = new Long(ae.get(i).toString());
-			en = getEntry(id);
-			list.add(en);
+			list.add(getEntry(id));
 		}
 		return list;
 		

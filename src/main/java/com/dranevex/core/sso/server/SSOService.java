@@ -57,8 +57,7 @@ public class SSOService extends HttpServlet
         // and answered with an XRDS document.
         if (map.size() == 1) {
             String queryString = httpReq.getQueryString();
-            StringBuffer rUrl = httpReq.getRequestURL();
-            String url = rUrl.toString();
+            String url = httpReq.getRequestURL().toString();
             url = queryString == null ? url : url+"?"+queryString;
 
             // override the openid server url by the current request's URL; the lock keeps another

@@ -40,9 +40,9 @@ public class ExtremetablePage {
 	 * Otherwise the default of 10, or the value set, stays.
 	 */
 	public int getPageSize() {
-		int page = this.limit.getCurrentRowsDisplayed();
-		if (page > 0) {
-			this.pageSize = page;
+		int rowsDisplayed = this.limit.getCurrentRowsDisplayed();
+		if (rowsDisplayed > 0) {
+			this.pageSize = rowsDisplayed;
 		}
 		return this.pageSize;
 	}

@@ -71,13 +71,13 @@ public class Authorization {
         	//去除已有权限的角色
         	List<AccessControlEntry> list=acl.getEntries();
         	for(PrincipalSid sid:sids){
-        		boolean fag=false;
+        		boolean hasEntry=false;
         		for(AccessControlEntry ace:list){
         			if(ace.getSid().equals(sid)){
-        				fag=true;
+        				hasEntry=true;
         			}
         		}
-        		if(!fag){
+        		if(!hasEntry){
         			_sids.add(sid);
         		}
         	}

@@ -91,9 +91,9 @@ public class BeanUtils {
                 String name = field.getName();
                 //拼出对象方法
                 String first = name.substring(0, 1).toUpperCase();
-                String setName = "get" + first + name.substring(1);
+                String getName = "get" + first + name.substring(1);
                 //获取该方法
-                Method method = clazz.getMethod(setName);
+                Method method = clazz.getMethod(getName);
                 //调用getter取值
                 Object value = method.invoke(obj);
                 map.put(name, value);

@@ -20,11 +20,11 @@ public class ObjectUtils {
      * @return 拷贝后的List
      */
     public static <T> List<T> deepClone(List<T> list) throws IOException, ClassNotFoundException {
-        ByteArrayOutputStream byteOutStraem = new ByteArrayOutputStream();
-        ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteOutStraem);
+        ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteOutStream);
         objectOutputStream.writeObject(list);
-        ByteArrayInputStream byteInputStraem = new ByteArrayInputStream(byteOutStraem.toByteArray());
-        ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStraem);
+        ByteArrayInputStream byteInputStream = new ByteArrayInputStream(byteOutStream.toByteArray());
+        ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStream);
         return (List<T>) objectInputStream.readObject();
     }
 

@@ -129,9 +129,9 @@ public class AclIdAfterInvocationCollectionFilteringProvider extends  AbstractAc
         } else {
 			// Each authority becomes a PrincipalSid. This matches how DefaultAclHandler stores the
 			// username and group names.
-			List<String> S_list = SpringSecurityUtils.getAuthList();
+			List<String> authList = SpringSecurityUtils.getAuthList();
 			//获取当前用户的所有用户组或人员标识；
-			for(String s : S_list){
+			for(String s : authList){
 				sids.add(new PrincipalSid(s));
 			}
         }

@@ -1,5 +1,6 @@
 package com.dranevex.core.security;
 
+import com.dranevex.core.utils.Constants;
 import com.dranevex.core.ws.client.UserService;
 import com.dranevex.core.ws.dto.AuthoritiesDTO;
 import com.dranevex.core.ws.dto.AuthoritiesResult;
@@ -62,7 +63,7 @@ public class UserDetailsServiceImp implements UserDetailsService {
 			userdetail.setGroup(authoritiesDTO.getGroup());
 			// The service's role string is used as is, so it must end with a comma to stay
 			// separate. For example, "ROLE_A," gives "ROLE_A,ROLE_USER,ROLE_ANONYMOUS".
-			userdetail.setAuthorities(authoritiesDTO.getRoles()+"ROLE_USER,ROLE_ANONYMOUS");
+			userdetail.setAuthorities(authoritiesDTO.getRoles()+Constants.DEFAULT_ROLE);
 			
 			userdetail.setPassword(authoritiesDTO.getPassword());
 			userdetail.setAreaDepartmentId(authoritiesDTO.getAreaDepartmentId());
